@@ -168,7 +168,7 @@ public class AusstellerdetailsActivity extends ListActivity implements View.OnCl
 			GcUtil.Log("hallen id = "+aus.getHalleId());
 			bundle.putBoolean("isRouter", isRouter);
 			bundle.putString("halleId", aus.getHalleId());
-			bundle.putInt("teilwegknotenlisteIndex",-1);
+			bundle.putInt("teilwegekontenlisteIndex",-1);
 			bundle.putString("title",this.getResources().getText(R.string.HallenPlan).toString());
 			bundle.putSerializable("aussteller",aus);
 			Intent i = new Intent(this,HallenPlanActivity.class);

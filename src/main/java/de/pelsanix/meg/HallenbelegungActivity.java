@@ -235,7 +235,7 @@ public class HallenbelegungActivity extends Activity {
 													  Bundle bundle = new Bundle();
 											   		bundle.putBoolean("isRouter", isRouter);
 											   		bundle.putString("halleId", hallen_id);
-											   		bundle.putInt("teilwegknotenlisteIndex", -1);
+											   		bundle.putInt("teilwegekontenlisteIndex", -1);
 											   		bundle.putString("title", getResources().getText(R.string.HallenPlan).toString());
 											   		bundle.putSerializable("aussteller", null);
 											   		Intent i2 = new Intent(HallenbelegungActivity.this,HallenPlanActivity.class);

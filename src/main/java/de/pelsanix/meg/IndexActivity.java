@@ -88,6 +88,7 @@ public class IndexActivity extends Activity implements AdapterView.OnItemClickLi
 		data.add(getResources().getText(R.string.hallenbelegung).toString());
 		data.add(getResources().getText(R.string.merklisten).toString());
 		data.add(getResources().getText(R.string.ausstellersuche).toString());
+		data.add(getResources().getText(R.string.aktuelles).toString() + " Twitter");
 		data.add("RSS");
 		data.add("Youtube");
 

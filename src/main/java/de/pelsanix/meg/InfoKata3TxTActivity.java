@@ -28,6 +28,7 @@ public class InfoKata3TxTActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.infokata3txt);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        mContext = this;
         Bundle extras = getIntent().getExtras();
         String act_title = extras.getString("title");
         String header_title = extras.getString("headertitle");

@@ -385,8 +385,8 @@ public class RahmenprogrammDetailsActivity extends ListActivity implements
 
 				bundle.putBoolean("isRouter", isRouter);
 				bundle.putString("halleId", halleId);
-				// -1 is passed as teilwegknotenlisteIndex.
-				bundle.putInt("teilwegknotenlisteIndex", -1);
+				// -1 is passed as teilwegekontenlisteIndex.
+				bundle.putInt("teilwegekontenlisteIndex", -1);
 				bundle.putString(
 						"title",
 						getResources().getText(R.string.HallenPlan).toString());

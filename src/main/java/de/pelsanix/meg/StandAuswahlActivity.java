@@ -26,6 +26,7 @@ import de.pelsanix.gamescom.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -225,7 +226,7 @@ public class StandAuswahlActivity extends ListActivity implements AdapterView.On
 				int knotenuidKnotenstart=knotenstart.getKnotenUid();
 				int kontenuidKnotentarget=knotentarget.getKnotenUid();
 
-				Vector adja = net.getAdjacHT(knotenuidKnotenstart, kontenuidKnotentarget);
+				Hashtable adja = net.getAdjacHT(knotenuidKnotenstart, kontenuidKnotentarget);
 
 			   Vector weg = GcWegeplan.createShortestWay(knotenuidKnotenstart, kontenuidKnotentarget, adja);
 
