@@ -381,7 +381,7 @@ public class FairListActivity extends ListActivity implements View.OnClickListen
 														        }
 																Map<String, String> megDict_tmp = new HashMap<String, String>();
 																List<String> splitList = new ArrayList<String>();
-																splitList.addAll(Arrays.asList((GcUtil.readTxt(filePath_MEG, configFile)).split("\n")));
+																splitList.addAll(Arrays.asList((GcUtil.readTxt(filePath_MEG, GcGlobalArguments.MEG_CONFIG)).split("\n")));
 																for (String str : splitList) {
 																	if (str.startsWith("#")){
 																	}else{

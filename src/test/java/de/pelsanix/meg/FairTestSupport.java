@@ -23,10 +23,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +62,7 @@ public abstract class FairTestSupport {
 		}
 		GcUtil.delete(GcGlobalArguments.DATAPATH);
 		GcUtil.delete(GcGlobalArguments.SDCARD_SD);
+		new File(GcGlobalArguments.DATAPATH).mkdirs();
 		new File("/sdcard").mkdir();
 		server = FairDataServer.start(0, WWW);
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -112,10 +115,20 @@ public abstract class FairTestSupport {
 		Intent i;
 		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
 				&& System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		return i;
+	}
+
+	/** Runs the main looper until the condition holds (background threads meanwhile), at most 15 s. */
+	static boolean idleUntil(Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!c.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		return c.call();
 	}
 
 	static Intent nextStarted() throws InterruptedException {

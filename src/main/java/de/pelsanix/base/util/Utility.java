@@ -26,7 +26,7 @@ public class Utility {
 		} else if (hours < 24) {
 			return hours == 1 ? " vor " + hours + " Stunde" : " vor " + hours + " Stunden";
 		} else if (days < 30) {
-			return days == 1 ? " vor " + days + " Tag" : " vor " + days + "  Tagen";
+			return days == 1 ? " vor " + days + " Tag" : " vor " + days + " Tagen";
 		}
 		return "vor langer Zeit";
 	}
