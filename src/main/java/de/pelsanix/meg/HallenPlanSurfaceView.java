@@ -107,7 +107,6 @@ public class HallenPlanSurfaceView extends SurfaceView implements
 					Bitmap.Config.ARGB_8888);
 		}
 		
-		show_toast = halle.getShowToast();
 		rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
 		// Maps the bitmap bounds through the zoom/pan matrix. For example, scale 2 on a 480 px
@@ -146,6 +145,7 @@ public class HallenPlanSurfaceView extends SurfaceView implements
 						rect.top, halleid, blink);
 			}
 		}
+		show_toast = halle.getShowToast();
        canvas.drawBitmap(bitmap, 0, 0, null);
 	}
 

@@ -45,8 +45,8 @@ import java.util.Map;
 public class MerklisteActivity extends ListActivity implements
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, View.OnClickListener {
     /**
-     * sData holds the rows that pass the current filter. mData holds the full list loaded in
-     * onCreate.
+     * sData holds the rows that pass the current filter. mData holds the full list, reloaded
+     * on each filter change.
      */
     private List<Map<String, Object>> sData = new ArrayList<Map<String, Object>>();
     /**
@@ -127,6 +127,7 @@ public class MerklisteActivity extends ListActivity implements
                                       int count) {
                 // keep only the entries whose name starts with the typed text
                 textlength = ed.getText().length();
+                mData = getData();
                 if (sData != null) {
                     sData.clear();
                 }

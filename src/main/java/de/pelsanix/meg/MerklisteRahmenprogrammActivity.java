@@ -110,6 +110,7 @@ public class MerklisteRahmenprogrammActivity extends ListActivity implements
 				// Filter rule: a case-insensitive prefix match on the title. Typing "kon" keeps
 				// "Konzert". Empty text has length 0 and keeps every entry.
 				textlength = ed.getText().length();
+				mData = getData();
 				if (sData != null) {
 					sData.clear();
 				}

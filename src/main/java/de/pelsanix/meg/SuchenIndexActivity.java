@@ -56,6 +56,8 @@ SuchenIndexActivity
 		this.cb_std.setOnCheckedChangeListener(this.cbListener);
 		this.cb_prod.setOnCheckedChangeListener(this.cbListener);
 		this.cb_ausst.setOnCheckedChangeListener(this.cbListener);
+		// A new screen has no box ticked: clear the flags an earlier search left behind.
+		this.cbListener.onCheckedChanged(this.cb_halle, false);
 
 		Button sb = (Button) findViewById(R.id.ausstellersuche_btn);
 		sb.setOnClickListener(this);
