@@ -46,8 +46,10 @@ public class WelcomeActivityTest extends FairTestSupport {
 		List<String> shown = texts(list.getListView());
 		assertTrue(shown.toString(), shown.contains("Imaging Expo 2012") && shown.contains("14.08.2012 - 17.08.2012")
 				&& shown.contains("Craft Fair 2012") && shown.contains("18.09.2012 - 21.09.2012"));
-		ImageView logo = (ImageView) list.getListView().getChildAt(0).findViewById(R.id.messe_logo_s);
-		assertTrue(logo.getDrawable().getIntrinsicWidth() > 0);
+		for (int k = 0; k < 2; k++) {
+			ImageView logo = (ImageView) list.getListView().getChildAt(k).findViewById(R.id.messe_logo_s);
+			assertTrue(logo.getDrawable().getIntrinsicWidth() > 0);
+		}
 	}
 
 	@Test
