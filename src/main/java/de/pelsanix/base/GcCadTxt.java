@@ -1,6 +1,7 @@
 package de.pelsanix.base;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -47,7 +48,7 @@ public class GcCadTxt {
 		int fontSize = new Float(trans.transformDist(this.size)).intValue();
 			
 		Paint paint = new Paint();
-      paint.setColor(0xFF000000);
+      paint.setColor(Color.rgb(this.color.getR(), this.color.getG(), this.color.getB()));
       paint.setAntiAlias(true);
       paint.setTextSize(fontSize);
       // r1 is the measured text width and r2 is the font size used as line height. The offsets

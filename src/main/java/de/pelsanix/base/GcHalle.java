@@ -648,6 +648,7 @@ private void loadData()
 {
 		ex.printStackTrace();
 }
+	rc.close();
 	GcUtil.Log ("i = "+i);
 	GcUtil.Log ("loadData done: "+halleId);
 

@@ -205,6 +205,7 @@ public class GcNet {
 			// Any failing row, e.g. a non-numeric uid, ends loading; rows read so far are kept.
 			e.printStackTrace();
 		}
+		rc.close();
 		GcUtil.Log("loadDataNet done. KanteV.size=" + kanteV.size() + ", knotenRestHT.size=" + knotenRestHT.size() + ", knotenStdHT.size=" + knotenStdHT.size());
 	}
 

@@ -158,4 +158,13 @@ public class GcReadCsv {
 	public GcRGBColor getColGcRGBColor(int n) {
 		return new GcRGBColor(getColInt(n), getColInt(n+1), getColInt(n+2));
  	}	
+
+	public void close() {
+		try {
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

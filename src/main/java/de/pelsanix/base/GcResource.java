@@ -113,7 +113,7 @@ public class GcResource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
+		rc.close();
 	}
 
 

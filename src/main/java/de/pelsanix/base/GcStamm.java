@@ -25,7 +25,7 @@ public class GcStamm {
     private static GcNet       net             = null;
 
     public static void setNet(GcNet _net) {
-        if (net != null) {
+        if (_net != null) {
             net = _net;
         }
     }
@@ -252,6 +252,7 @@ public class GcStamm {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        rc.close();
     }
 
 //##########Rahmenprogramm auslesen
@@ -360,6 +361,7 @@ private static void getRahmenVectorDeprecated() {
         	GcUtil.Log("loadDataStamm: exception haut raus .....");
             e.printStackTrace();
         }
+        rc.close();
         GcUtil.Log("sort Prod&Aus");
 
         // Produktbezeichnungen aus Hashtable holen / sortieren

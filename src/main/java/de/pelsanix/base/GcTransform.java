@@ -79,11 +79,11 @@ public class GcTransform {
 	}
 
 	public float UntransformX(int x) {
-		return ((x - xoffset)/scal)+pminx;
+		return ((x - xoffset - (int)left)/scal)+pminx;
 	}
 
 	public float UntransformY(int y) {
-		return pmaxy-((y - yoffset)/scal);
+		return pmaxy-((y - yoffset - (int)top)/scal);
 	}
 	
 	/**

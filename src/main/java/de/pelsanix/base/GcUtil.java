@@ -113,8 +113,15 @@ public class GcUtil {
 				Log("FileOutputStream " + fos);
 				byte[] buf = new byte[1024];
 				int numread;
-				while ((numread = is.read(buf)) > 0) {
-					fos.write(buf, 0, numread);
+				try {
+					while ((numread = is.read(buf)) > 0) {
+						fos.write(buf, 0, numread);
+					}
+				} catch (IOException e) {
+					// close both before the error ends the download
+					fos.close();
+					is.close();
+					throw e;
 				}
 
 				try {
@@ -231,9 +238,8 @@ public class GcUtil {
 		boolean result = false;
 
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			Log("delete single file " + sPath + " successful!");
-			result = true;
+			result = file.delete();
+			Log("delete single file " + sPath + (result ? " successful!" : " failed!"));
 		} else {
 			Log("delete single file " + sPath + "failed!");
 		}
@@ -329,20 +335,23 @@ public class GcUtil {
 	 * @param file
 	 * @param msg
 	 */
-	public static void writeTxt(String filePath, String file, String msg) {
+	public static boolean writeTxt(String filePath, String file, String msg) {
 		try {
-			// Overwrites the file. Errors are swallowed, so the caller cannot tell whether
-			// anything was written.
+			// Overwrites the file; false when it could not be written.
 			FileOutputStream out = new FileOutputStream(filePath + file);
-			out.write(msg.getBytes());
-			out.flush();
-			out.close();
+			try {
+				out.write(msg.getBytes());
+				out.flush();
+			} finally {
+				out.close();
+			}
+			return true;
 		} catch (FileNotFoundException fe) {
 
 		} catch (IOException ie) {
 
 		}
-
+		return false;
 	}
 
 	/**
@@ -361,44 +370,58 @@ public class GcUtil {
 		}
 
 		ZipFile zf = new ZipFile(zipFile);
-		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
-			ZipEntry entry = ((ZipEntry) entries.nextElement());
-			InputStream in = zf.getInputStream(entry);
+		try {
+			for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				InputStream in = zf.getInputStream(entry);
 
-			Log("files in zip = " + entry.getName());
+				Log("files in zip = " + entry.getName());
 
-			/** new destfile */
-			String dest = folderPath + entry.getName();
-			// folderPath and the entry name are joined directly, so folderPath must end with a
-			// separator.
-			File desFile = new File(dest);
+				/** new destfile */
+				String dest = folderPath + entry.getName();
+				// folderPath and the entry name are joined directly, so folderPath must end with a
+				// separator.
+				File desFile = new File(dest);
 
-			// skip entries that would end up outside the target folder
-			if (!desFile.getCanonicalPath().startsWith(desDir.getCanonicalPath() + File.separator)) {
-				// The separator appended in the prefix test means a sibling such as out2 beside
-				// out does not pass.
-				in.close();
-				continue;
-			}
-
-			if (!desFile.exists()) {
-				// Create file
-				File fileParentDir = desFile.getParentFile();
-				if (!fileParentDir.exists()) {
-					fileParentDir.mkdirs();
+				// skip entries that would end up outside the target folder
+				if (!desFile.getCanonicalPath().startsWith(desDir.getCanonicalPath() + File.separator)) {
+					// The separator appended in the prefix test means a sibling such as out2 beside
+					// out does not pass.
+					in.close();
+					continue;
 				}
-				desFile.createNewFile();
+
+				// a directory entry becomes a folder, not a file
+				if (entry.isDirectory()) {
+					desFile.mkdirs();
+					in.close();
+					continue;
+				}
+
+				if (!desFile.exists()) {
+					// Create file
+					File fileParentDir = desFile.getParentFile();
+					if (!fileParentDir.exists()) {
+						fileParentDir.mkdirs();
+					}
+					desFile.createNewFile();
+				}
+				// Existing files are overwritten.
+				OutputStream out = new FileOutputStream(desFile);
+				try {
+					// A fresh 1 MiB buffer is allocated per entry.
+					byte buffer[] = new byte[BUFF_SIZE];
+					int realLength;
+					while ((realLength = in.read(buffer)) > 0) {
+						out.write(buffer, 0, realLength);
+					}
+				} finally {
+					in.close();
+					out.close();
+				}
 			}
-			// Existing files are overwritten.
-			OutputStream out = new FileOutputStream(desFile);
-			// A fresh 1 MiB buffer is allocated per entry.
-			byte buffer[] = new byte[BUFF_SIZE];
-			int realLength;
-			while ((realLength = in.read(buffer)) > 0) {
-				out.write(buffer, 0, realLength);
-			}
-			in.close();
-			out.close();
+		} finally {
+			zf.close();
 		}
 	}
 

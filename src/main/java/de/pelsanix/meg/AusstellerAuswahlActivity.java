@@ -184,8 +184,8 @@ public class AusstellerAuswahlActivity extends ListActivity implements
 		// Repeats the prefix filter with the current editor text against a freshly loaded list.
 		super.onResume();
 		
-		List<Map<String, Object>>  mData = getData();
-		List<Map<String, Object>>  sData = new ArrayList<Map<String, Object>>();
+		mData = getData();
+		sData = new ArrayList<Map<String, Object>>();
 		textlength = ed.getText().length();
 		if (sData != null) {
             sData.clear() ;

@@ -360,10 +360,13 @@ public class AusstellerdetailsActivity extends ListActivity implements View.OnCl
     		Intent home = new Intent(this, IndexActivity.class);
 			startActivity(home) ;
     		break ; 
-        // Unlike the routing button, this menu entry does not check for a stand number before
-        // starting routing.
+        // Like the routing button, this menu entry needs a stand number.
         case R.id.routing_menu:
     	    b = true;
+			if(aus.getStdnr1()==null||aus.getStdnr1().equalsIgnoreCase("")){
+				Toast.makeText(this, this.getResources().getText(R.string.nostdnr).toString(), Toast.LENGTH_SHORT).show();
+				break;
+			}
         	boolean isRouter = true;
 			bundle.putBoolean("isHalle",false);
 			bundle.putBoolean("isStd",false);

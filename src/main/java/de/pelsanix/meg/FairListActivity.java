@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
 
 public class FairListActivity extends ListActivity implements View.OnClickListener{
 	
@@ -142,7 +143,7 @@ public class FairListActivity extends ListActivity implements View.OnClickListen
 		if (GcUtil.existFile(filePath_MEG+configFile)){
 			splitList.addAll(Arrays.asList((GcUtil.readTxt(filePath_MEG, configFile)).split("\n")));
 			for (String str : splitList) {
-				if (str.startsWith("#")){
+				if (str.startsWith("#") || str.split("=").length < 2){
 				}else{
 					GcUtil.Log("str = "+str);
 					eventlist_tmp.put(str.split("=")[0],str.split("=")[1]);
@@ -219,8 +220,12 @@ public class FairListActivity extends ListActivity implements View.OnClickListen
 																GcUtil.upZipFile(zipFile, filePath+messeid+"/");
 															} catch (ZipException e) {
 																e.printStackTrace();
+																pDialog.dismiss();
+																return;
 															} catch (IOException e) {
 																e.printStackTrace();
+																pDialog.dismiss();
+																return;
 															}
 															
 															try{
@@ -350,11 +355,15 @@ public class FairListActivity extends ListActivity implements View.OnClickListen
                                                             	dashenDialog.show();
                                                             	GcUtil.Log(" DIALOG___________end!");
                                                             	break;
+                                                            case 13: // download or unzip failed
+                                                            	dashenDialog.dismiss();
+                                                            	alertTimeout();
+                                                            	break;
 															}
 														}
 													};
 													handler.sendEmptyMessage(12);
-													handler.postDelayed(new Runnable() {
+													new Thread(new Runnable() {
 														public void run(){
 															System.out.println("update thread 1 ------------------------>aktive");
 															try {
@@ -367,12 +376,18 @@ public class FairListActivity extends ListActivity implements View.OnClickListen
 															if (megfileflag == 1){
 																File zipFile = new File(filePath+megFile);
 																try {
+																	// open the archive first: a corrupt one keeps the old list
+																	new ZipFile(zipFile).close();
 																	GcUtil.deleteDirectory(filePath_MEG);
 																	GcUtil.upZipFile(zipFile, filePath_MEG);
 																} catch (ZipException e) {
 																	e.printStackTrace();
+																	handler.sendEmptyMessage(13);
+																	return;
 																} catch (IOException e) {
 																	e.printStackTrace();
+																	handler.sendEmptyMessage(13);
+																	return;
 																}
 																try{
 																	GcUtil.deleteFile(filePath+megFile);
@@ -383,7 +398,7 @@ public class FairListActivity extends ListActivity implements View.OnClickListen
 																List<String> splitList = new ArrayList<String>();
 																splitList.addAll(Arrays.asList((GcUtil.readTxt(filePath_MEG, GcGlobalArguments.MEG_CONFIG)).split("\n")));
 																for (String str : splitList) {
-																	if (str.startsWith("#")){
+																	if (str.startsWith("#") || str.split("=").length < 2){
 																	}else{
 																		megDict_tmp.put(str.split("=")[0],str.split("=")[1]);
 																	}
@@ -396,10 +411,10 @@ public class FairListActivity extends ListActivity implements View.OnClickListen
 																update_flag = false;
 																System.out.println("handler message -----------> gesendet!");
 															}else{
-																alertTimeout();
+																handler.sendEmptyMessage(13);
 															}
 														}
-													},1000);
+													}).start();
 												}
 											})
 											.setNegativeButton(R.string.no, new DialogInterface.OnClickListener(){

@@ -582,7 +582,7 @@ public class HallenPlanActivity extends Activity implements View.OnTouchListener
 	    {
 		mode = NONE;
 		GcUtil.Log(" NO DRAG!!!");
-	    } else if (mode == DRAG || (mode == NONE && Math.abs(event.getX() - start.x) > 9 && Math.abs(event.getY() - start.y) > 9))
+	    } else if (mode == DRAG || (mode == NONE && (Math.abs(event.getX() - start.x) > 9 || Math.abs(event.getY() - start.y) > 9)))
 	    {
 		// Translate by the total offset since ACTION_DOWN, applied to the saved matrix.
 		hpsv.matrix.set(hpsv.savedMatrix);

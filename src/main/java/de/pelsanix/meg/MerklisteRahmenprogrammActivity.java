@@ -146,7 +146,8 @@ public class MerklisteRahmenprogrammActivity extends ListActivity implements
 		List<GcRahmenprogramm> raList = GcUtil.getRaListFromMerkliste(temp_merk);
 		for(GcRahmenprogramm ra : raList){
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("rahmenprogramm_title", ra.getVeranstaltung());
+			// an entry without title shows and filters as an empty title
+			map.put("rahmenprogramm_title", ra.getVeranstaltung() == null ? "" : ra.getVeranstaltung());
 			String t = "";
 			if(ra.getUhrzeit() != null){
 				t = ra.getUhrzeit();
@@ -285,6 +286,8 @@ public class MerklisteRahmenprogrammActivity extends ListActivity implements
 				new int[] { R.id.rahmenprogramm_title, R.id.rahmenprogramm_date }));
 		
 		((SimpleAdapter) getListAdapter()).notifyDataSetChanged();
+		// the click handlers index sData, so it follows the rows shown
+		sData = qData;
 		GcUtil.Log("onResume... MerklisteRahmenprogrammActivity");
 		super.onResume();
 	}

@@ -145,8 +145,8 @@ public class RahmenprogrammActivity extends ListActivity implements
 	}
 
 	/**
-	 * Builds one row per entry. A null entry still adds an empty map, so row indices follow the
-	 * source order.
+	 * Builds one row per entry. A null entry still adds a map with just an empty title, so row
+	 * indices follow the source order.
 	 */
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -158,8 +158,9 @@ public class RahmenprogrammActivity extends ListActivity implements
 
 		for (GcRahmenprogramm ra : aList) {
 			Map<String, Object> map = new HashMap<String, Object>();
+			// the filter reads the title of every row, so a missing one is empty
+			map.put("rahmenprogramm_title", ra == null || ra.getVeranstaltung() == null ? "" : ra.getVeranstaltung());
 			if (ra != null) {
-				map.put("rahmenprogramm_title", ra.getVeranstaltung());
 
 				t = "";
 				if (ra.getUhrzeit() != null) {
@@ -193,8 +194,10 @@ public class RahmenprogrammActivity extends ListActivity implements
 		if (ra != null) {
 
 			GcUtil.Log("Supporting program : " + ra.getVeranstaltung());
-		} else
+		} else {
 			GcUtil.Log("ra = null!!!!");
+			return;
+		}
 
 		Bundle bundle = new Bundle();
 
@@ -249,8 +252,8 @@ public class RahmenprogrammActivity extends ListActivity implements
 					"ra");
 
 			// This key must be built the same way as in RahmenprogrammDetailsActivity, or
-			// bookmarked rows lose their color.
-			String id = ra.getVeranstaltung() + ra.getDatum() + ra.getUhrzeit();
+			// bookmarked rows lose their color. A row without entry is never bookmarked.
+			String id = ra == null ? null : ra.getVeranstaltung() + ra.getDatum() + ra.getUhrzeit();
 			GcUtil.Log("id : " + id);
 			if (temp_merk.contains(id)) {
 				GcUtil.Log("rahmenprogramm in der merklisteRahmenprogramm : "
@@ -299,14 +302,14 @@ public class RahmenprogrammActivity extends ListActivity implements
 
 	/**
 	 * Rebuilds the rows on every return, so a bookmark toggled on the details screen shows here,
-	 * and reapplies the current filter text. The lists here are locals; the fields mData and sData
-	 * keep their values.
+	 * and reapplies the current filter text. mData and sData are refilled, as the adapter and the
+	 * clicks read them.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		List<Map<String, Object>> mData = getData();
-		List<Map<String, Object>> sData = new ArrayList<Map<String, Object>>();
+		mData = getData();
+		sData = new ArrayList<Map<String, Object>>();
 
 		textlength = ed.getText().length();
 

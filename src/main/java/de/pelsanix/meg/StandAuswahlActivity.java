@@ -219,9 +219,9 @@ public class StandAuswahlActivity extends ListActivity implements AdapterView.On
 				   , standId
 				   );
 		   GcUtil.Log("knotentarget ......>"+knotentarget);
-		   // Without a node for the exhibitor no route is built and the tap does nothing. An empty
-		   // route below also starts nothing.
-		   if(knotentarget !=null)
+		   // Without a node for the exhibitor or for the tapped stand no route is built and the tap
+		   // does nothing. An empty route below also starts nothing.
+		   if(knotentarget !=null && knotenstart !=null)
 		   {
 				int knotenuidKnotenstart=knotenstart.getKnotenUid();
 				int kontenuidKnotentarget=knotentarget.getKnotenUid();

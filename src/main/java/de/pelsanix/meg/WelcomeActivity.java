@@ -79,7 +79,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				while (it.hasNext()) {
 					String str = it.next();
 
-					if (!str.startsWith("#")) {
+					if (!str.startsWith("#") && str.split("=").length > 1) {
 						megDict_tmp.put(str.split("=")[0], str.split("=")[1]);
 					}
 				}
@@ -154,7 +154,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 						handler = new Handler() {
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
-								case (1): { // download failed
+								case (1): { // download or unzip failed
 									alertTimeout();
 									break;
 								}
@@ -180,8 +180,14 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 										GcUtil.upZipFile(zipFile, filePath_meg);
 									} catch (ZipException e) {
 										e.printStackTrace();
+										pDialog.dismiss();
+										handler.sendEmptyMessage(1);
+										return;
 									} catch (IOException e) {
 										e.printStackTrace();
+										pDialog.dismiss();
+										handler.sendEmptyMessage(1);
+										return;
 									}
 									try {
 										GcUtil.deleteFile(filePath + fileName);
@@ -196,7 +202,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 									while (it.hasNext()) {
 										String str = it.next();
 
-										if (!str.startsWith("#")) {
+										if (!str.startsWith("#") && str.split("=").length > 1) {
 											megDict_tmp.put(str.split("=")[0], str.split("=")[1]);
 										}
 									}

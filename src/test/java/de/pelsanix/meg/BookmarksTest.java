@@ -20,9 +20,12 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BookmarksTest extends FairTestSupport {
 	static final String OPENING = "Opening ceremonyWed, 15.08.2012" + "10:00";
+	static final String PANEL = "Panel discussionThu, 16.08.2012" + "11:00";
 	ListActivity index;
 
 	@Before
@@ -32,7 +35,7 @@ public class BookmarksTest extends FairTestSupport {
 			GcMerklisteDb.add(uid);
 		}
 		GcMerklisteRahmenprogramm.add(OPENING);
-		GcMerklisteRahmenprogramm.add("Panel discussionThu, 16.08.2012" + "11:00");
+		GcMerklisteRahmenprogramm.add(PANEL);
 		index = launch(MerklisteIndexActivity.class,
 				new Intent(app(), MerklisteIndexActivity.class).putExtra("title", "Bookmarks"));
 	}
@@ -91,8 +94,11 @@ public class BookmarksTest extends FairTestSupport {
 	}
 
 	@Test
-	public void programmeFilterDetailsAndDelete() throws Exception {
-		ListActivity p = open(1);
+	public void programmeFilterDetailsDeleteAndResume() throws Exception {
+		index.getListView().performItemClick(null, 1, 0);
+		ActivityController<MerklisteRahmenprogrammActivity> c = Robolectric.buildActivity(
+				MerklisteRahmenprogrammActivity.class, nextStarted()).setup();
+		ListActivity p = c.get();
 		assertEquals(Arrays.asList("Opening ceremony", "Panel discussion"), rows(p, R.id.rahmenprogramm_title));
 		type(p, R.id.rahmenprogrammlisteditor, "pan");
 		p.getListView().performItemClick(null, 0, 0);
@@ -102,5 +108,10 @@ public class BookmarksTest extends FairTestSupport {
 		assertEquals(Arrays.asList("Opening ceremony"), rows(p, R.id.rahmenprogramm_title));
 		type(p, R.id.rahmenprogrammlisteditor, "");
 		assertEquals(Arrays.asList("Opening ceremony"), rows(p, R.id.rahmenprogramm_title));
+		// bookmarked again on another screen: back here, the tap opens the row shown
+		GcMerklisteRahmenprogramm.add(PANEL);
+		c.pause().resume();
+		p.getListView().performItemClick(null, 1, 0);
+		assertEquals("Panel discussion", nextStarted().getStringExtra("Veranstaltung"));
 	}
 }

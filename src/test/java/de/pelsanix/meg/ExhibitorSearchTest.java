@@ -14,14 +14,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.pelsanix.base.GcAussteller;
+import de.pelsanix.base.GcResource;
 import de.pelsanix.base.GcStamm;
 import de.pelsanix.gamescom.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ExhibitorSearchTest extends FairTestSupport {
 
@@ -128,10 +134,23 @@ public class ExhibitorSearchTest extends FairTestSupport {
 	}
 
 	@Test
-	public void namePathListsEveryExhibitorThenNothingTickedOpensNothing() throws Exception {
-		ListActivity aus = follow(search(R.id.ausstellersuche_aussteller_cb));
+	public void namePathListsEveryExhibitorAndFollowsChangedDataThenNothingTickedOpensNothing() throws Exception {
+		ActivityController<AusstellerAuswahlActivity> c = Robolectric.buildActivity(AusstellerAuswahlActivity.class,
+				search(R.id.ausstellersuche_aussteller_cb)).setup();
+		ListActivity aus = c.get();
 		assertEquals(asList("Alpha Optics GmbH", "Bergmann Papier KG", "Colorlab AG", "Delta Print Service",
 				"Eifel Studio", "Fotoverlag Fischer", "Grauwert Software"), rows(aus));
+		// while the list is hidden, the fair's data is loaded anew without Bergmann Papier KG
+		File mob = new File(PRO + "imex2012/imex2012.mob");
+		Files.write(mob.toPath(), new String(Files.readAllBytes(mob.toPath()), "ISO-8859-1")
+				.replaceFirst("A\\|2\\|[^\n]*\n", "").getBytes("ISO-8859-1"));
+		GcResource.releasGCR();
+		c.pause().resume();
+		assertEquals(asList("Alpha Optics GmbH", "Colorlab AG", "Delta Print Service", "Eifel Studio",
+				"Fotoverlag Fischer", "Grauwert Software"), rows(aus));
+		shadowOf(aus.getListView()).performItemClick(1);
+		assertEquals("Colorlab AG", ((GcAussteller) shadowOf(aus).getNextStartedActivity()
+				.getSerializableExtra("aussteller")).getFirmabez());
 		type(aus, R.id.ausstellerauswahllisteditor, "xyz", new ArrayList<String>(), -1);
 		// a new search screen, nothing ticked: the earlier search's choice must not carry over
 		assertNull(search());

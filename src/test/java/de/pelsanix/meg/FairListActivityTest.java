@@ -1,10 +1,12 @@
 package de.pelsanix.meg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import de.pelsanix.base.GcGlobalArguments;
 import de.pelsanix.base.GcUtil;
@@ -13,7 +15,10 @@ import de.pelsanix.gamescom.R;
 import fairdata.FairDataServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -62,9 +67,7 @@ public class FairListActivityTest extends FairTestSupport {
 		server = FairDataServer.start(0, root);
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 
-		final FairListActivity list = launch(FairListActivity.class);
-		list.findViewById(R.id.update_btn).performClick();
-		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final FairListActivity list = update();
 		assertTrue(idleUntil(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return texts(list.getListView()).contains("Imaging Expo 2013");
@@ -75,5 +78,50 @@ public class FairListActivityTest extends FairTestSupport {
 		shadowOf(later.getListView()).performItemClick(1);
 		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(IndexActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** Presses update and its yes, as a user does. */
+	private static FairListActivity update() {
+		FairListActivity list = launch(FairListActivity.class);
+		list.findViewById(R.id.update_btn).performClick();
+		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return list;
+	}
+
+	private static boolean alerted(final String text) throws Exception {
+		return idleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(message(latestAlert()));
+			}
+		});
+	}
+
+	@Test
+	public void updateDownloadsAwayFromTheScreenAndAlertsOnFailure() throws Exception {
+		installFair("imex2012", "", "");
+		// a host that takes the request and never answers
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		FairListActivity list = update();
+		long t0 = System.currentTimeMillis();
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(System.currentTimeMillis() - t0 < 10000);
+		silent.close();
+		assertTrue(alerted(list.getString(R.string.conn_failed)));
+	}
+
+	@Test
+	public void corruptUpdateKeepsTheList() throws Exception {
+		installFair("imex2012", "", "");
+		File root = Files.createTempDirectory("www").toFile();
+		new File(root, "meg").mkdir();
+		Files.write(new File(root, "meg/meg04802012.zip").toPath(), "no zip".getBytes());
+		server.stop();
+		server = FairDataServer.start(0, root);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		FairListActivity list = update();
+		assertTrue(alerted(list.getString(R.string.conn_failed)));
+		assertTrue(new File(PRO + "meg04802012/eventlist.config").exists());
+		assertNotNull(GcGlobalArguments.getMegDict().get("baseurl"));
 	}
 }

@@ -88,7 +88,9 @@ public abstract class FairTestSupport {
 		copyDir(new File(WWW, "meg/" + messeid), new File(PRO + messeid));
 		Map<String, String> meg = new HashMap<String, String>();
 		for (String line : GcUtil.readTxt(GcGlobalArguments.DATAPATH_MEG, "meg.config").split("\n")) {
-			meg.put(line.split("=")[0], line.split("=")[1]);
+			if (line.split("=").length > 1) {
+				meg.put(line.split("=")[0], line.split("=")[1]);
+			}
 		}
 		GcGlobalArguments.setMegDict(meg);
 		GcGlobalArguments.setMesseinfo(new GcMesseInfo(messeid, date, name));

@@ -109,6 +109,11 @@ public class HallenPlanActivityTest extends FairTestSupport {
 		touch(a, MotionEvent.ACTION_MOVE, 150, 150);
 		Bitmap b2 = paint(a);
 		assertFalse(b0.sameAs(b1) || b1.sameAs(b2));
+		// a drag along one axis moves the plan too
+		touch(a, MotionEvent.ACTION_UP, 150, 150);
+		touch(a, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(a, MotionEvent.ACTION_MOVE, 160, 105);
+		assertFalse(b2.sameAs(paint(a)));
 		a.findViewById(R.id.reset_btn).performClick();
 		assertTrue(b0.sameAs(paint(a)));
 	}

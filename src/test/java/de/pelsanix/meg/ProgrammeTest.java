@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import de.pelsanix.base.GcMerklisteRahmenprogramm;
+import de.pelsanix.base.GcRahmenprogramm;
+import de.pelsanix.base.GcStamm;
 import de.pelsanix.gamescom.R;
 
 import java.util.Arrays;
@@ -104,5 +106,23 @@ public class ProgrammeTest extends FairTestSupport {
 
 		details(2).findViewById(R.id.std_btn).performClick();
 		assertEquals(d.getString(R.string.norahmprgplace), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEntryWithoutTitleIsListedFilteredAndBookmarked() throws Exception {
+		GcRahmenprogramm untitled = new GcRahmenprogramm();
+		untitled.setDatum("Sat, 18.08.2012");
+		untitled.setUhrzeit("09:00");
+		GcStamm.getRahmenProgrammV().add(untitled);
+		openList();
+		EditText filter = (EditText) list.get().findViewById(R.id.rahmenprogrammlisteditor);
+		filter.setText("x");
+		assertEquals(Arrays.asList(), texts(lv()));
+		filter.setText("");
+		assertEquals("09:00 Sat, 18.08.2012", texts(lv()).get(8));
+		details(4).findViewById(R.id.merkliste_btn).performClick();
+		ListActivity marked = launch(MerklisteRahmenprogrammActivity.class,
+				new Intent(app(), MerklisteRahmenprogrammActivity.class).putExtra("title", "Bookmarks"));
+		assertEquals(Arrays.asList("09:00 Sat, 18.08.2012"), texts(marked.getListView()));
 	}
 }

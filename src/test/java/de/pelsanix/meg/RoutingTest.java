@@ -13,6 +13,8 @@ import de.pelsanix.base.GcPointF;
 import de.pelsanix.base.GcStamm;
 import de.pelsanix.gamescom.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -102,14 +104,19 @@ public class RoutingTest extends FairTestSupport {
 	}
 
 	@Test
-	public void anExhibitorWithoutAStandGetsNoRoute() throws Exception {
+	public void noRouteForAnExhibitorWithoutAStandNorFromAStandWithoutANode() throws Exception {
+		// stand C20 of hall 5.1 (node 10) is left out of the net
+		File net = new File(PRO + "imex2012/imex2012.net");
+		Files.write(net.toPath(), new String(Files.readAllBytes(net.toPath()), "ISO-8859-1")
+				.replaceAll("(V\\|10|E\\|9)\\|[^\n]*\n", "").getBytes("ISO-8859-1"));
 		shadowOf(details("Fotoverlag Fischer")).clickMenuItem(R.id.routing_menu);
-		HallenAuswahlActivity list = follow(nextStarted());
-		shadowOf(list.getListView()).performItemClick(1);
 		assertNull(nextStarted(500));
-		shadowOf(list.getListView()).performItemClick(4);
+		shadowOf(details("Alpha Optics GmbH")).clickMenuItem(R.id.routing_menu);
+		HallenAuswahlActivity list = follow(nextStarted());
+		shadowOf(list.getListView()).performItemClick(3);
 		StandAuswahlActivity stands = follow(nextStarted());
-		shadowOf(stands.getListView()).performItemClick(0);
+		assertEquals("[C10, C20]", texts(stands.getListView()).toString());
+		shadowOf(stands.getListView()).performItemClick(1);
 		assertNull(nextStarted(500));
 	}
 }

@@ -1,6 +1,7 @@
 package de.pelsanix.meg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,17 +61,25 @@ public class WelcomeActivityTest extends FairTestSupport {
 	}
 
 	@Test
-	public void failedDownloadAlerts() throws Exception {
+	public void failedDownloadOrCorruptZipAlerts() throws Exception {
+		File root = Files.createTempDirectory("www").toFile();
 		server.stop();
-		server = FairDataServer.start(0, Files.createTempDirectory("empty").toFile());
+		server = FairDataServer.start(0, root);
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		final Activity a = clickStart();
-		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.getString(R.string.conn_failed).equals(message(latestAlert()));
+		for (int k = 0; k < 2; k++) {
+			if (k == 1) {
+				new File(root, "meg").mkdir();
+				Files.write(new File(root, "meg/meg04802012.zip").toPath(), "no zip".getBytes());
 			}
-		}));
-		assertTrue(!new File(PRO + "meg04802012/meg.config").exists());
+			final Activity a = clickStart();
+			latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return a.getString(R.string.conn_failed).equals(message(latestAlert()));
+				}
+			}));
+			assertTrue(!new File(PRO + "meg04802012/meg.config").exists());
+			assertNull(nextStarted(0));
+		}
 	}
 }
