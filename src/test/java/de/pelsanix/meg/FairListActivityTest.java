@@ -12,8 +12,6 @@ import de.pelsanix.base.GcGlobalArguments;
 import de.pelsanix.base.GcUtil;
 import de.pelsanix.gamescom.R;
 
-import fairdata.FairDataServer;
-
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -63,9 +61,7 @@ public class FairListActivityTest extends FairTestSupport {
 		File events = new File(root, "meg/meg04802012/eventlist.config");
 		Files.write(events.toPath(), new String(Files.readAllBytes(events.toPath()), "ISO-8859-1")
 				.replace("Imaging Expo 2012", "Imaging Expo 2013").getBytes("ISO-8859-1"));
-		server.stop();
-		server = FairDataServer.start(0, root);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		serve(root);
 
 		final FairListActivity list = update();
 		assertTrue(idleUntil(new java.util.concurrent.Callable<Boolean>() {
@@ -88,14 +84,6 @@ public class FairListActivityTest extends FairTestSupport {
 		return list;
 	}
 
-	private static boolean alerted(final String text) throws Exception {
-		return idleUntil(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(message(latestAlert()));
-			}
-		});
-	}
-
 	@Test
 	public void updateDownloadsAwayFromTheScreenAndAlertsOnFailure() throws Exception {
 		installFair("imex2012", "", "");
@@ -114,11 +102,8 @@ public class FairListActivityTest extends FairTestSupport {
 	public void corruptUpdateKeepsTheList() throws Exception {
 		installFair("imex2012", "", "");
 		File root = Files.createTempDirectory("www").toFile();
-		new File(root, "meg").mkdir();
-		Files.write(new File(root, "meg/meg04802012.zip").toPath(), "no zip".getBytes());
-		server.stop();
-		server = FairDataServer.start(0, root);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		corruptFairList(root);
+		serve(root);
 		FairListActivity list = update();
 		assertTrue(alerted(list.getString(R.string.conn_failed)));
 		assertTrue(new File(PRO + "meg04802012/eventlist.config").exists());

@@ -74,6 +74,28 @@ public abstract class FairTestSupport {
 		server.stop();
 	}
 
+	/** Serves root in place of stubs/server/www. */
+	void serve(File root) throws Exception {
+		server.stop();
+		server = FairDataServer.start(0, root);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** Puts a fair-list zip that is no zip into root. */
+	static void corruptFairList(File root) throws Exception {
+		new File(root, "meg").mkdir();
+		Files.write(new File(root, "meg/meg04802012.zip").toPath(), "no zip".getBytes());
+	}
+
+	/** Whether the latest alert comes to show text, the main looper running meanwhile. */
+	static boolean alerted(final String text) throws Exception {
+		return idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(message(latestAlert()));
+			}
+		});
+	}
+
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}

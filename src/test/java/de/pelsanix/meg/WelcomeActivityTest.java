@@ -12,12 +12,9 @@ import android.widget.ImageView;
 
 import de.pelsanix.gamescom.R;
 
-import fairdata.FairDataServer;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -63,21 +60,14 @@ public class WelcomeActivityTest extends FairTestSupport {
 	@Test
 	public void failedDownloadOrCorruptZipAlerts() throws Exception {
 		File root = Files.createTempDirectory("www").toFile();
-		server.stop();
-		server = FairDataServer.start(0, root);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		serve(root);
 		for (int k = 0; k < 2; k++) {
 			if (k == 1) {
-				new File(root, "meg").mkdir();
-				Files.write(new File(root, "meg/meg04802012.zip").toPath(), "no zip".getBytes());
+				corruptFairList(root);
 			}
-			final Activity a = clickStart();
+			Activity a = clickStart();
 			latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			assertTrue(idleUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return a.getString(R.string.conn_failed).equals(message(latestAlert()));
-				}
-			}));
+			assertTrue(alerted(a.getString(R.string.conn_failed)));
 			assertTrue(!new File(PRO + "meg04802012/meg.config").exists());
 			assertNull(nextStarted(0));
 		}
