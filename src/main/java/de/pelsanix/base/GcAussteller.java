@@ -73,12 +73,11 @@ public class GcAussteller
 		// The three name parts are concatenated with no separator, so any spacing must come from
 		// the columns themselves.
 		this.adressebez24= rc.getCol(5)+rc.getCol(6)+rc.getCol(7);
-		StringBuffer addRest = null;
 		String lkz = rc.getCol(8);
 
 		// Builds "8+9 \n 10 11", then columns 13 and 15 each on a line of their own. Example:
 		// A,B,C,D,"",E gives "AB\nC D\nE".
-		addRest = new StringBuffer(lkz);
+		StringBuffer addRest = new StringBuffer(lkz);
 		addRest.append(rc.getCol(9));
 		addRest.append("\n");
 		addRest.append(rc.getCol(10));
@@ -152,10 +151,9 @@ public class GcAussteller
 			this.adressebez1 = this.firmabez;
 		}
 		this.adressebez24=col5+col6+col7;
-		StringBuffer addRest = null;
 		String lkz = col8;
 
-		addRest = new StringBuffer(lkz);
+		StringBuffer addRest = new StringBuffer(lkz);
 		addRest.append(col9);
 		addRest.append("\n");
 		addRest.append(col10);

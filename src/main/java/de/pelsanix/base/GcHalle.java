@@ -149,10 +149,8 @@ public void draw (Canvas canvas, int s_width, int s_height, float width, float h
 
 		if (aktselectedAust != null){
 			
-				if (aktselectedAust != null){
 				drawHighlightedStand(canvas, blinkeRoute);			// highlightet selektierten Stand	
 				
-				}
 				// When the exhibitor is in another hall, start and route are drawn here; in its
 				// own hall drawHighlightedStand draws them. firstElement throws on an empty
 				// Vector, so wegepunkte needs at least one point.

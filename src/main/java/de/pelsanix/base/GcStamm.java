@@ -241,7 +241,7 @@ public class GcStamm {
             while (rc.readLine()) {
                 // Rows whose first column names no known hall are skipped. Columns 1 to 4 are read
                 // as floats.
-                GcHalle halle = (GcHalle) getHalle(rc.getCol(0));
+                GcHalle halle = getHalle(rc.getCol(0));
                 if (halle != null) {
                     bbox = new GcBoundingBox();
                     bbox.setCuboid(rc.getColFloat(1), rc.getColFloat(2), rc.getColFloat(3), rc.getColFloat(4));
@@ -397,7 +397,7 @@ private static void getRahmenVectorDeprecated() {
             if (matches && !aus.getHalleId().equals(stand.getHalleId()))
                 matches = false;
             // Hall IDs must match exactly; stand IDs are compared case-insensitively.
-            if (matches && !aus.getStdId().equalsIgnoreCase((String) stand.getStdId()))
+            if (matches && !aus.getStdId().equalsIgnoreCase(stand.getStdId()))
                 matches = false;
             if (matches)
                 ausList.addElement(aus);
@@ -786,7 +786,7 @@ private static void getRahmenVectorDeprecated() {
             String hallenId = GcResource.getConfig("Eingang"+eingNr+"_"+i);
             ende = (hallenId.length()==0);
             if(!ende)
-                ehsHT.put(new String(hallenId), new Integer(i));
+                ehsHT.put(hallenId, new Integer(i));
             i++;
         }
         return ehsHT;

@@ -92,14 +92,14 @@ public class GcTransform {
 	 * @return y Abstand in Bildschirmgroesse
 	 */
 	public float transformDist(float dist){
-		return (float)(dist*scal);
+		return dist*scal;
 	}
 
 	/**
 	 * Half the unused pixels go on each side; integer division drops an odd pixel.
 	 */
 	private static int getOffset(float size, float scal, int screenSize){
-		return (int)((screenSize-new Float(scal*size).intValue())/2);
+		return (screenSize-new Float(scal*size).intValue())/2;
 	}
 
 }

@@ -158,7 +158,7 @@ public class GcWegeplan {
         
         Enumeration<GcKnoten> e1 = knoten_liste.elements();
         while(e1.hasMoreElements()){
-            GcKnoten knoten = (GcKnoten) e1.nextElement();
+            GcKnoten knoten = e1.nextElement();
             GcUtil.Log("konten position = "+knoten.getPos());
             wegepunkte.addElement(knoten.getPos());
         }

@@ -218,7 +218,6 @@ public class AusstellerAuswahlActivity extends ListActivity implements
 	public boolean onOptionsItemSelected(MenuItem item){
 		// Returns true only for the home entry, so other items fall through to default handling.
 		boolean b = false ; 
-    	Bundle bundle = new Bundle();
 		switch (item.getItemId()) {  
         case R.id.to_home_menu:  
         	    b = true;

@@ -363,7 +363,6 @@ public class HallenAuswahlActivity extends ListActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle bundle = new Bundle();
         boolean ret = true;
         switch (item.getItemId()) {
 

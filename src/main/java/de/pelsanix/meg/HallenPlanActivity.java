@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.FloatMath;
@@ -358,7 +357,6 @@ public class HallenPlanActivity extends Activity implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 	super.onTouchEvent(event);
-	Message mag = new Message();
 
 	// The mask drops the pointer index, so second-finger down and up events match the POINTER
 	// cases.

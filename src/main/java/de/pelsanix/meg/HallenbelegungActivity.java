@@ -86,7 +86,6 @@ public class HallenbelegungActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false; 
-		Bundle bundle = new Bundle();
 		  switch(item.getItemId()){ 
 		  case R.id.to_home_menu:{
 		    Intent home = new Intent(this,IndexActivity.class);
@@ -213,13 +212,12 @@ public class HallenbelegungActivity extends Activity {
 												// dialog.
 												String hallen_id = items[i];
 												GcUtil.Log("clicked hallen id ="+hallen_id);
-												Map<String,String> hallenlist_mp=new HashMap<String, String>();
-												 hallenlist_mp=GcStamm.getHallenTextList();
+												Map<String,String> hallenlist_mp=GcStamm.getHallenTextList();
 												 boolean exist=false;
 												 // The plan only opens for ids that match a key of
 												 // GcStamm.getHallenTextList(), ignoring case.
 												 for(Entry<String,String> entry:hallenlist_mp.entrySet()){
-														String sid=entry.getKey().toString();
+														String sid=entry.getKey();
 														if(hallen_id.equalsIgnoreCase(sid)){
 															exist=true;
 													  }

@@ -90,7 +90,6 @@ public class InfoKata1Activity extends Activity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle bundle = new Bundle();
         switch (item.getItemId()) { // Handle item selection
             case R.id.to_home_menu:
                 Intent home = new Intent(InfoKata1Activity.this,

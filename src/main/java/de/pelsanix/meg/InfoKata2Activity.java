@@ -126,7 +126,6 @@ public class InfoKata2Activity extends Activity implements AdapterView.OnItemCli
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle bundle = new Bundle();
         switch (item.getItemId()) { // Handle item selection
             case R.id.to_home_menu:
                 Intent home = new Intent(InfoKata2Activity.this,

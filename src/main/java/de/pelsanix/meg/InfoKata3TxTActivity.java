@@ -74,7 +74,6 @@ public class InfoKata3TxTActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle bundle = new Bundle();
         switch (item.getItemId()) { // Handle item selection
             case R.id.to_home_menu:
                 Intent home = new Intent(InfoKata3TxTActivity.this,

@@ -178,7 +178,6 @@ public class ProduktgruppeAuswahlActivity extends ListActivity implements OnItem
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Bundle bundle = new Bundle();
 		switch (item.getItemId()) {
 		    case R.id.to_home_menu:
 				Intent home = new Intent(this,IndexActivity.class);

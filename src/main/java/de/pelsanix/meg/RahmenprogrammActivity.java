@@ -285,7 +285,6 @@ public class RahmenprogrammActivity extends ListActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Bundle bundle = new Bundle();
 		Intent home;
 		switch (item.getItemId()) {
 		case R.id.to_home_menu:

@@ -317,8 +317,7 @@ public class RahmenprogrammDetailsActivity extends ListActivity implements
 
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 			TimeZone tz = TimeZone.getTimeZone("GMT");
-			Calendar begin = null;
-			begin = Calendar.getInstance();
+			Calendar begin = Calendar.getInstance();
 			begin.clear();
 			// setTime below fixes the instant, so beginTime is date's own millisecond value; the
 			// GMT zone does not shift it.

@@ -249,7 +249,6 @@ StandnummerAuswahlActivity
 			MenuItem item
 			)
 	{   boolean ret = false;
-		Bundle bundle = new Bundle();
 	    switch (item.getItemId())
 	    {
 	    // Only the home item is handled. Other items return false, so default handling still runs.

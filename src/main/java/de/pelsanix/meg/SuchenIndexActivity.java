@@ -164,7 +164,6 @@ SuchenIndexActivity
 			MenuItem item
 			)
 	{   boolean ret = false;
-		Bundle bundle = new Bundle();
 	    switch (item.getItemId())
 	    {
 	    // Only the home item is handled. Anything else returns false.
