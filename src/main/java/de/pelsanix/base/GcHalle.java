@@ -187,7 +187,7 @@ private void drawStart(Canvas canvas, GcTransform trans, GcPointF gcPointF)
 	paint.setStyle(Paint.Style.STROKE);//STROKE, FILL, and FILL_AND_STROKE
 	paint.setColor(Color.rgb(65, 105, 225));//blau
 	paint.setStrokeWidth(3);
-	paint.setShadowLayer(5.0f, 3.0f, 3.0f, 0xFF888888);//Schattenwurf
+	paint.setShadowLayer(5.0f, 3.0f, 3.0f, Color.GRAY);//Schattenwurf
 	Path path = new Path();
 	path.moveTo (px,py);
 	path.addCircle(px, py, 12, Path.Direction.CW);//Kreis als einzeichnen als Mond als Start
@@ -271,7 +271,7 @@ private void drawHighlightedStand(Canvas canvas, boolean blinkeRoute)
 		Paint blinker = new Paint();
 		//Paint ermoeglicht die Anzeigendaten
 		blinker.setStyle(Paint.Style.STROKE);
-		blinker.setStrokeWidth(3); //Zeichenstrichdicke
+		blinker.setStrokeWidth(GcGlobalArguments.linewidth); //Zeichenstrichdicke
 	  
 		int npoints = wegepunkte.size();
 		
@@ -414,11 +414,11 @@ private void drawHallenrand (Canvas canvas)
 						Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 						paint.setStyle(Paint.Style.STROKE);//STROKE, FILL, and FILL_AND_STROKE
 						paint.setColor(Color.rgb(65, 105, 225));//blau
-						paint.setShadowLayer(5.0f, 3.0f, 3.0f, 0xFF888888);//Schattenwurf
+						paint.setShadowLayer(5.0f, 3.0f, 3.0f, Color.GRAY);//Schattenwurf
 
 						
 						
-						paint.setStrokeWidth(3);
+						paint.setStrokeWidth(GcGlobalArguments.linewidth);
 
 			        // The effects are rebuilt on every call, and only index 5 (arrows on rounded
 			        // corners) is used. This class never changes mPhase, so the arrows start at

@@ -148,9 +148,9 @@ public void drawStart(Canvas canvas, GcTransform trans, GcPointF figurePositionD
         strokePaint.setStyle(Paint.Style.STROKE);
 	    strokePaint.setColor(color);
 	    if(trans.getScreenWidth() > 1500){
-	    	strokePaint.setStrokeWidth(3);
+	    	strokePaint.setStrokeWidth(GcGlobalArguments.linewidth_stand);
 	    }else{
-	    	strokePaint.setStrokeWidth(3);
+	    	strokePaint.setStrokeWidth(GcGlobalArguments.linewidth_stand);
 	    }
         
         

@@ -249,7 +249,7 @@ public class AusstellerAuswahlActivity extends ListActivity implements
 					 view.setBackgroundColor(Color.rgb(216, 244, 221));
 	    		 }
 	    		 else{
-	    			 view.setBackgroundColor(0) ;
+	    			 view.setBackgroundColor(Color.TRANSPARENT) ;
 	    		 }
 			  return view;
 		  }

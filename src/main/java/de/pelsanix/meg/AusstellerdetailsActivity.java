@@ -64,9 +64,9 @@ public class AusstellerdetailsActivity extends ListActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.ausstellerdetails);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) ;
-		// A zero cache colour hint keeps the list transparent while scrolling, so the bookmark
-		// background stays visible.
-		this.getListView().setCacheColorHint(0);
+		// A transparent cache colour hint keeps the list see-through while scrolling, so the
+		// bookmark background stays visible.
+		this.getListView().setCacheColorHint(Color.TRANSPARENT);
 		mContext = this ;
         Intent intent = this.getIntent();
         Bundle bundle = intent.getExtras();
@@ -388,7 +388,7 @@ public class AusstellerdetailsActivity extends ListActivity implements View.OnCl
 	}
 	/**
 	 * Adds the exhibitor to the bookmark list or removes it, and tints the list, logo, name and
-	 * layout to match. Colour 0 is transparent and restores the default look.
+	 * layout to match. Transparent restores the default look.
 	 */
 	private void toggelMerklist(){
 		int aufuid = aus.getAufUid() ;
@@ -408,13 +408,13 @@ public class AusstellerdetailsActivity extends ListActivity implements View.OnCl
 		}
 		else{
 			GcMerklisteDb.del(aufuid) ;
-			this.getListView().setBackgroundColor(0);
+			this.getListView().setBackgroundColor(Color.TRANSPARENT);
 			ImageView iv = (ImageView) this.findViewById(R.id.aussteller_logo) ;
-			iv.setBackgroundColor(0);
+			iv.setBackgroundColor(Color.TRANSPARENT);
 			TextView tv = (TextView) this.findViewById(R.id.aussteller_name) ;
-			tv.setBackgroundColor(0);
+			tv.setBackgroundColor(Color.TRANSPARENT);
 			RelativeLayout ly = (RelativeLayout) this.findViewById(R.id.ausstellerdetails_layout) ;
-			ly.setBackgroundColor(0);
+			ly.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 	}

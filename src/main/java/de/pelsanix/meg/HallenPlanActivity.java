@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.FloatMath;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -102,7 +103,7 @@ public class HallenPlanActivity extends Activity implements View.OnTouchListener
 	super.onCreate(savedInstanceState);
 	rl = new RelativeLayout(this);
 	rl.setBackgroundColor(Color.WHITE);
-	rl.setGravity(1);
+	rl.setGravity(Gravity.CENTER_HORIZONTAL);
 	mContext = this;
 	GcUtil.Log("HallenPlanActivity --------------------------->onCreate ");
 	Bundle bundle = getIntent().getExtras();

@@ -65,7 +65,7 @@ public class RahmenprogrammDetailsActivity extends ListActivity implements
 		{
 			// Übernimm dynamische Daten von der vorherigen Activity!!!!!
 
-			getListView().setCacheColorHint(0);
+			getListView().setCacheColorHint(Color.TRANSPARENT);
 			Bundle bundle = getIntent().getExtras();
 
 			String act_title = bundle.getString("title");
