@@ -150,9 +150,9 @@ public class IndexActivity extends Activity implements AdapterView.OnItemClickLi
 				.getText(R.string.ausstellersuche).toString())) {
 			GcUtil.Log("ausstellersuche");
 			bundle.putString("title", getResources().getText(R.string.ausstellersuche).toString());
-			Intent hallenbel = new Intent(this, SuchenIndexActivity.class);
-			hallenbel.putExtras(bundle);
-			startActivity(hallenbel);
+			Intent suche = new Intent(this, SuchenIndexActivity.class);
+			suche.putExtras(bundle);
+			startActivity(suche);
 
 		} else if (((TextView) view).getText().equals(
 				getResources().getText(R.string.aktuelles).toString()
@@ -166,9 +166,9 @@ public class IndexActivity extends Activity implements AdapterView.OnItemClickLi
 		} else if (((TextView) view).getText().equals("RSS")) {
 			GcUtil.Log("aktuelles Rss");
 			bundle.putString("title", "Rss");
-			Intent twitter = new Intent(this, RssActivity.class);
-			twitter.putExtras(bundle);
-			startActivity(twitter);
+			Intent rss = new Intent(this, RssActivity.class);
+			rss.putExtras(bundle);
+			startActivity(rss);
 
 		} else if (((TextView) view).getText().equals("Youtube")) {
 		    GcUtil.Log("aktuelles Youtbue");

@@ -224,11 +224,11 @@ public class StandAuswahlActivity extends ListActivity implements AdapterView.On
 		   if(knotentarget !=null && knotenstart !=null)
 		   {
 				int knotenuidKnotenstart=knotenstart.getKnotenUid();
-				int kontenuidKnotentarget=knotentarget.getKnotenUid();
+				int knotenuidKnotentarget=knotentarget.getKnotenUid();
 
-				Hashtable adja = net.getAdjacHT(knotenuidKnotenstart, kontenuidKnotentarget);
+				Hashtable adja = net.getAdjacHT(knotenuidKnotenstart, knotenuidKnotentarget);
 
-			   Vector weg = GcWegeplan.createShortestWay(knotenuidKnotenstart, kontenuidKnotentarget, adja);
+			   Vector weg = GcWegeplan.createShortestWay(knotenuidKnotenstart, knotenuidKnotentarget, adja);
 
 			   if (weg.size()>0)
 			   {

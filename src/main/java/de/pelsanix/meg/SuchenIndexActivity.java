@@ -71,7 +71,7 @@ SuchenIndexActivity
 	{
 		public void
 		onCheckedChanged(
-				CompoundButton Button
+				CompoundButton buttonView
 				, boolean isChecked
 				)
 		{

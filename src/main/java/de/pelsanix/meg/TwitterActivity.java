@@ -24,10 +24,10 @@ TwitterActivity
     {
         super.onCreate(savedInstanceState);
         // Tweets are read once, when the activity is created. The list is not refreshed later.
-        ArrayList<JSONObject> jobs = TweetReader.retrieveSpecificUsersTweets();
+        ArrayList<JSONObject> tweets = TweetReader.retrieveSpecificUsersTweets();
         adapter = new TwitterListAdapter(
                this
-               , jobs
+               , tweets
         );
 
         setListAdapter(adapter);
